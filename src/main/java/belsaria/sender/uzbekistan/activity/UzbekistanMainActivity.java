@@ -49,10 +49,11 @@ public class UzbekistanMainActivity extends AMainActivity {
     protected void setSelectedOperatorInAutoCaseCountrySpecificOperator() {
         String numberStr = numberField.getText().toString();
         // An empty number selects nothing. Otherwise the operator follows the spinner's code, not
-        // the typed digits, and that item must parse as an integer.
+        // the typed digits, and that item must parse as an integer. An int, not an Integer, so that
+        // whichOperator(int) is chosen over the deprecated whichOperator(Object).
         if (numberStr.length() != 0) {//not zero count
             // get operator from spinner and set it
-            Integer code = Integer.valueOf(operatorCodes.getSelectedItem().toString());
+            int code = Integer.parseInt(operatorCodes.getSelectedItem().toString());
             setSelectedOperatorInAutoCase(((UzbDefaultOperatorUtils) defaultOperatorUtils)
                     .whichOperator(code));
         }
