@@ -197,10 +197,11 @@ public class OperatorsGateway {
         return number != null && number.matches("\\d{7}");
     }
 
-    private static String session(HttpExchange ex) {
+    /** The request's session; without a session cookie, a new session that holds nothing yet. */
+    private String session(HttpExchange ex) {
         String cookie = ex.getRequestHeaders().getFirst("Cookie");
         Matcher m = Pattern.compile("PHPSESSID=(\\w+)").matcher(cookie == null ? "" : cookie);
-        return m.find() ? m.group(1) : "";
+        return m.find() ? m.group(1) : Long.toString(random.nextLong() & Long.MAX_VALUE, 36);
     }
 
     /** The fields as the senders post them: key=value pairs joined by '&', not percent-encoded. */
