@@ -8,17 +8,16 @@ import android.content.Context;
 
 public class GoogleAnalytics {
     private static final GoogleAnalytics instance = new GoogleAnalytics();
-    private Tracker defaultTracker;
 
     public static GoogleAnalytics getInstance(Context context) {
         return instance;
     }
 
     public Tracker getTracker(String trackingId) {
-        return new Tracker(trackingId);
+        return new Tracker();
     }
 
     public void setDefaultTracker(Tracker tracker) {
-        defaultTracker = tracker;
+        // nothing is sent, so there is nothing to keep
     }
 }

@@ -5,9 +5,4 @@
 package com.google.analytics.tracking.android;
 
 public class Tracker {
-    private final String trackingId;
-
-    Tracker(String trackingId) {
-        this.trackingId = trackingId;
-    }
 }
