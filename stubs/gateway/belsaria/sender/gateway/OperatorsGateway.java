@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -204,12 +205,13 @@ public class OperatorsGateway {
         return m.find() ? m.group(1) : Long.toString(random.nextLong() & Long.MAX_VALUE, 36);
     }
 
-    /** The fields as the senders post them: key=value pairs joined by '&', not percent-encoded. */
+    /** The fields as a form posts them: key=value pairs joined by '&', percent-encoded in the charset. */
     private static Map<String, String> form(HttpExchange ex, Charset charset) throws IOException {
         Map<String, String> fields = new HashMap<>();
         for (String pair : new String(ex.getRequestBody().readAllBytes(), charset).split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) fields.put(pair.substring(0, eq), pair.substring(eq + 1));
+            if (eq > 0) fields.put(URLDecoder.decode(pair.substring(0, eq), charset),
+                    URLDecoder.decode(pair.substring(eq + 1), charset));
         }
         return fields;
     }

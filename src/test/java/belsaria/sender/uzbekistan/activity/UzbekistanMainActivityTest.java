@@ -77,34 +77,34 @@ public class UzbekistanMainActivityTest {
     @Test
     public void beelineSendsOrReportsTheSitesError() throws Exception {
         assertEquals("Сообщение отправлено на номер +998901234567",
-                result(send(CODE_90, "1234567", "Salom"), BeeLineUzSendResultOk.class));
-        assertTrue(gateway.printed.contains("sms sms-send.beeline.uz 1234567 Salom"));
+                result(send(CODE_90, "1234567", "Salom & 2+2=4"), BeeLineUzSendResultOk.class));
+        assertTrue(gateway.printed.contains("sms sms-send.beeline.uz 1234567 Salom & 2+2=4"));
         assertEquals("Сообщение не отправлено: проверьте номер и текст",
                 result(send(CODE_90, "12345", "Salom"), BeeLineUzSendResultFail.class));
     }
 
     @Test
     public void perfectumSendsOrReportsTheWrongFields() throws Exception {
-        assertEquals("", result(send(CODE_98, "7654321", "Привет"), PerfectumMobileUzResultOk.class));
-        assertTrue(gateway.printed.contains("sms www.perfectum.uz 7654321 Привет"));
+        assertEquals("", result(send(CODE_98, "7654321", "Привет & 2+2=4"), PerfectumMobileUzResultOk.class));
+        assertTrue(gateway.printed.contains("sms www.perfectum.uz 7654321 Привет & 2+2=4"));
         assertEquals("Ошибка в полях:\n[\"receiver\"]",
                 result(send(CODE_98, "765432", "Привет"), PerfectumMobileUzSendResultFail.class));
     }
 
     @Test
     public void uzMobileSendsWithTheCaptchaCode() throws Exception {
-        Intent sent = answerCaptcha(send(CODE_99, "1112233", "Salom"), UzMobileUzGetCaptchaActivity.class,
+        Intent sent = answerCaptcha(send(CODE_99, "1112233", "Salom & 2+2=4"), UzMobileUzGetCaptchaActivity.class,
                 lastCaptcha("sms.uzcdma.uz"));
         assertEquals("SMS успешно отправлено на номер 1112233", result(sent, UzMobileUzSendResultOk.class));
-        assertTrue(gateway.printed.contains("sms sms.uzcdma.uz 1112233 Salom"));
+        assertTrue(gateway.printed.contains("sms sms.uzcdma.uz 1112233 Salom & 2+2=4"));
     }
 
     @Test
     public void umsSendsWithTheRightCodeAndRefusesAWrongOne() throws Exception {
-        Intent sent = answerCaptcha(send(CODE_97, "4445566", "Привет"), UmsUzGetCaptchaActivity.class,
+        Intent sent = answerCaptcha(send(CODE_97, "4445566", "Привет & 2+2=4"), UmsUzGetCaptchaActivity.class,
                 lastCaptcha("sms.ums.uz"));
         assertEquals("Ваше сообщение принято\nНомер: 4445566\n", result(sent, UmsUzSendResultOk.class));
-        assertTrue(gateway.printed.contains("sms sms.ums.uz 4445566 Привет"));
+        assertTrue(gateway.printed.contains("sms sms.ums.uz 4445566 Привет & 2+2=4"));
 
         String wrong = lastCaptcha("sms.ums.uz").equals("0000") ? "1111" : "0000";
         sent = answerCaptcha(send(CODE_97, "4445566", "Привет"), UmsUzGetCaptchaActivity.class, wrong);

@@ -3,6 +3,7 @@ package belsaria.sender.uzbekistan.oper.uz.beeline;
 import android.app.Activity;
 import android.content.Context;
 
+import java.net.URLEncoder;
 import java.util.Random;
 
 import belsaria.sender.freesmsmainapp.data.Captcha;
@@ -61,7 +62,8 @@ public class BeeLineUzSender extends ASenderUz {
         String urlParameters = "";
         StringBuilder sb = new StringBuilder();
         try {
-            final String smsString = Utils.getInstance().change_NSpecialSymbolsTo_R_N(smsText);
+            final String smsString = URLEncoder.encode(
+                    Utils.getInstance().change_NSpecialSymbolsTo_R_N(smsText), "UTF-8");
 
             String operatorCode_3d = operatorCode;
             // A two-digit code gets the 998 prefix, e.g. "93" becomes "99893". Null or any other

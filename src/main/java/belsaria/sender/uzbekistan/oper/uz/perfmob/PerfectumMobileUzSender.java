@@ -3,6 +3,8 @@ package belsaria.sender.uzbekistan.oper.uz.perfmob;
 import android.app.Activity;
 import android.content.Context;
 
+import java.net.URLEncoder;
+
 import belsaria.sender.freesmsmainapp.data.Captcha;
 import belsaria.sender.freesmsmainapp.data.SendExecutionResult;
 import belsaria.sender.freesmsmainapp.utils.ExceptionsUtils;
@@ -86,7 +88,7 @@ public class PerfectumMobileUzSender extends ASenderUz {
 			urlPar.append("receiver=").append(number).append("&");
 			// Both receiver and sender carry the destination number.
 			urlPar.append("sender=").append(number).append("&");
-			urlPar.append("smsmessage=").append(finalText).append("&");
+			urlPar.append("smsmessage=").append(URLEncoder.encode(finalText, "UTF-8")).append("&");
 			urlPar.append("countdown=").append(countdown).append("&");
 			
 			// Without a captcha the codevalue field is left out entirely.

@@ -3,6 +3,8 @@ package belsaria.sender.uzbekistan.oper.uz.ums;
 import android.app.Activity;
 import android.content.Context;
 
+import java.net.URLEncoder;
+
 import belsaria.sender.freesmsmainapp.data.Captcha;
 import belsaria.sender.freesmsmainapp.data.SendExecutionResult;
 import belsaria.sender.freesmsmainapp.utils.ExceptionsUtils;
@@ -66,7 +68,7 @@ public class UmsUzSender extends ASenderUz {
 			// daddr.
 			urlPar.append("branch=99897&").append("entity=sms&");
 			urlPar.append("daddr=").append(number).append("&");
-			urlPar.append("sms_text=").append(finalText).append("&");
+			urlPar.append("sms_text=").append(URLEncoder.encode(finalText, "windows-1251")).append("&");
 			// bod carries the captcha answer and is the last field, so without a captcha the
 			// string ends with a bare "&".
 			if(captcha != null) {

@@ -98,30 +98,32 @@ public class UmsUzUtils extends AUtils {
 		String line, src = "", alt = "";
 		rd = new BufferedReader(new InputStreamReader(is, "windows-1251"));
 
-		// Stops once both src and alt are set, or at end of stream.
-		while (((line = rd.readLine()) != null) && (src.length() == 0 || alt.length() == 0)) {
-			if (captchaPattern.matcher(line).matches()) {
-				try {
-					// Single quotes become double quotes, so one quote character ends the
-					// attribute value.
-					line = line.replaceAll("'", quote);
+		try {
+			// Stops once both src and alt are set, or at end of stream.
+			while (((line = rd.readLine()) != null) && (src.length() == 0 || alt.length() == 0)) {
+				if (captchaPattern.matcher(line).matches()) {
+					try {
+						// Single quotes become double quotes, so one quote character ends the
+						// attribute value.
+						line = line.replaceAll("'", quote);
 					
-					// The value starts just past src= and its opening quote. <img src="/c.php"
-					// alt="captcha"> gives /c.php, which is used for both src and alt.
-					int srcHtmlIndexEnd = line.indexOf(srcHtml) + srcHtml.length() + quote.length();
-					alt = line.substring(srcHtmlIndexEnd);
-					alt = alt.substring(0, alt.indexOf(quote));
-					src = alt;
-				} catch (Exception e) {
-					// On failure the whole line is kept as src. alt stays empty, so later lines
-					// are still scanned.
-					src = line;
-					ExceptionsUtils.handleException(e);
+						// The value starts just past src= and its opening quote. <img src="/c.php"
+						// alt="captcha"> gives /c.php, which is used for both src and alt.
+						int srcHtmlIndexEnd = line.indexOf(srcHtml) + srcHtml.length() + quote.length();
+						alt = line.substring(srcHtmlIndexEnd);
+						alt = alt.substring(0, alt.indexOf(quote));
+						src = alt;
+					} catch (Exception e) {
+						// On failure the whole line is kept as src. alt stays empty, so later lines
+						// are still scanned.
+						src = line;
+						ExceptionsUtils.handleException(e);
+					}
 				}
 			}
+		} finally {
+			rd.close();
 		}
-		
-		rd.close();
 
 		return new Captcha(src, alt);
 	}

@@ -2,12 +2,13 @@ package belsaria.sender.uzbekistan.oper.uz.uzmob;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.format.Formatter;
 
 import java.io.InputStream;
+import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 
 import belsaria.sender.freesmsmainapp.data.Captcha;
@@ -94,7 +95,7 @@ public class UzMobileUzSender extends ASenderUz {
 			
 			builder.append("act=").append("3").append("&");
 			builder.append("Subscriber=").append(receiver).append("&");
-			builder.append("gmess=").append(s).append("&");
+			builder.append("gmess=").append(URLEncoder.encode(s, "windows-1251")).append("&");
 			builder.append("gip=").append(ip).append("&");
 			builder.append("Count=").append(String.valueOf(n)).append("&");
 			// The captcha fields are sent only when a captcha was obtained. Without one, the
@@ -125,7 +126,7 @@ public class UzMobileUzSender extends ASenderUz {
 	}
 	
 	/**
-	 * Tries to get the device's first non-loopback ip-address
+	 * Tries to get the device's first non-loopback IPv4 address
 	 * @return String if succsess - ip-address<br/>
 	 * else - static value 1.1.1.1 
 	 */
@@ -135,10 +136,10 @@ public class UzMobileUzSender extends ASenderUz {
 			    NetworkInterface intf = en.nextElement();
 			    for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 			        InetAddress inetAddress = enumIpAddr.nextElement();
-			        if (!inetAddress.isLoopbackAddress() ) {
-			            // Only the first non-loopback address of the first interface that has one
+			        if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
+			            // Only the first non-loopback IPv4 address of the first interface that has one
 			            // is used.
-			            String ip = Formatter.formatIpAddress(inetAddress.hashCode());
+			            String ip = inetAddress.getHostAddress();
 			            return ip;
 			        }
 			    }

@@ -112,32 +112,35 @@ public class UzMobileUzUtils extends AUtils {
 		String captchaUrl = "";
 		String captchaDeText = "";
 		String line = null;
-		// Reading stops once both the captcha url and the text are non-empty.
-		while((line = rd.readLine()) != null && (captchaUrl.length() == 0 || captchaDeText.length() == 0) ){
-			boolean isCaptchaCodeLine = captchaPattern.matcher(line).matches();
-			if(isCaptchaCodeLine)
-			{
-				try{
-					line = line.replaceAll("'", quote);
-					int index = line.indexOf(valueHtml);
-					
-					// Skips "value=" (6 chars) plus the opening quote.
-					index = index + valueHtml.length() + 1;
-					captchaDeText = line.substring(index);
-					index = captchaDeText.indexOf("\"");
-					captchaDeText = captchaDeText.substring(0, index);
-					// The captcha image url is the field value with ".png" appended.
-					captchaUrl = captchaDeText + ".png";
-				}
-				catch(Exception e)
+		try {
+			// Reading stops once both the captcha url and the text are non-empty.
+			while((line = rd.readLine()) != null && (captchaUrl.length() == 0 || captchaDeText.length() == 0) ){
+				boolean isCaptchaCodeLine = captchaPattern.matcher(line).matches();
+				if(isCaptchaCodeLine)
 				{
-					// On a parse failure the raw line is kept as the url.
-					captchaUrl = line;
-				    ExceptionsUtils.handleException(e);
+					try{
+						line = line.replaceAll("'", quote);
+						int index = line.indexOf(valueHtml);
+					
+						// Skips "value=" (6 chars) plus the opening quote.
+						index = index + valueHtml.length() + 1;
+						captchaDeText = line.substring(index);
+						index = captchaDeText.indexOf("\"");
+						captchaDeText = captchaDeText.substring(0, index);
+						// The captcha image url is the field value with ".png" appended.
+						captchaUrl = captchaDeText + ".png";
+					}
+					catch(Exception e)
+					{
+						// On a parse failure the raw line is kept as the url.
+						captchaUrl = line;
+					    ExceptionsUtils.handleException(e);
+					}
 				}
 			}
+		} finally {
+			rd.close();
 		}
-		rd.close();
 		return new Captcha(captchaUrl, captchaDeText);
 	}
 }
