@@ -64,8 +64,7 @@ public class UmsUzUtils extends AUtils {
 
 				if(hasResultPart) {
 					//eat remaining lines
-					int tmpv = tailLines;
-					while (((line = rd.readLine()) != null) && (tmpv-- > 0)) {
+					while (((line = rd.readLine()) != null) && (tailLines-- > 0)) {
 						//cut whitespaces
 						line = line.replaceAll("\n", " ").replaceAll("\\s+", " ").trim();
 						result += "\n" + line;
