@@ -65,20 +65,20 @@ public class BeeLineUzSender extends ASenderUz {
             final String smsString = URLEncoder.encode(
                     Utils.getInstance().change_NSpecialSymbolsTo_R_N(smsText), "UTF-8");
 
-            String operatorCode_3d = operatorCode;
+            String smsToPrefix = operatorCode;
             // A two-digit code gets the 998 prefix, e.g. "93" becomes "99893". Null or any other
             // length falls back to "99890".
-            if ((operatorCode_3d != null) && (operatorCode_3d.length() == 2)) {
-                operatorCode_3d = "998" + operatorCode_3d;
+            if ((smsToPrefix != null) && (smsToPrefix.length() == 2)) {
+                smsToPrefix = "998" + smsToPrefix;
             } else {
-                operatorCode_3d = "998" + "90";//in case
+                smsToPrefix = "998" + "90";//in case
             }
 
             //prepare post
             sb.append("send=").append("").append("&");
             // The same converted text goes into both smstext and dirtysmstext.
             sb.append("smstext=").append(smsString).append("&");
-            sb.append("smstoprefix=").append(operatorCode_3d).append("&");
+            sb.append("smstoprefix=").append(smsToPrefix).append("&");
             sb.append("smsto=").append(number).append("&");
             sb.append("dirtysmstext=").append(smsString).append("&");
             // Captcha fields are sent only when a captcha exists; confirm_key is always empty.
@@ -87,11 +87,11 @@ public class BeeLineUzSender extends ASenderUz {
                 sb.append("confirmcode=").append(captcha.getCapture()).append("&");
             }
 
-            Random tmpRandom = new Random();
+            Random random = new Random();
             // x falls in 15 to 50 and y in 4 to 11, inclusive. They are sent like the click
             // position of an image submit button.
-            int x = tmpRandom.nextInt(36) + 15;//random click coordinates
-            int y = tmpRandom.nextInt(8) + 4;
+            int x = random.nextInt(36) + 15;//random click coordinates
+            int y = random.nextInt(8) + 4;
             sb.append("x=").append(x).append("&");
             // Last pair, so no trailing "&".
             sb.append("y=").append(y);
