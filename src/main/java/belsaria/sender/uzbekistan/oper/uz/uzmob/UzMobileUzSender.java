@@ -76,7 +76,7 @@ public class UzMobileUzSender extends ASenderUz {
 		StringBuilder builder = new StringBuilder();
 		try
 		{
-			int n = 1;
+			int smsCount = 1;
 
 			int usedCount = smsText.length();
 			boolean hasRussianLetters = Utils.getInstance().hasRussianLetters(smsText);
@@ -90,14 +90,13 @@ public class UzMobileUzSender extends ASenderUz {
 
 			String ip = getLocalIpAddress();
 			// Only the converted text is sent. The length above is taken from the raw text.
-			String s = Utils.getInstance().change_NSpecialSymbolsTo_R_N(smsText); 
-			String receiver = number;
+			String finalText = Utils.getInstance().change_NSpecialSymbolsTo_R_N(smsText); 
 			
 			builder.append("act=").append("3").append("&");
-			builder.append("Subscriber=").append(receiver).append("&");
-			builder.append("gmess=").append(URLEncoder.encode(s, "windows-1251")).append("&");
+			builder.append("Subscriber=").append(number).append("&");
+			builder.append("gmess=").append(URLEncoder.encode(finalText, "windows-1251")).append("&");
 			builder.append("gip=").append(ip).append("&");
-			builder.append("Count=").append(String.valueOf(n)).append("&");
+			builder.append("Count=").append(smsCount).append("&");
 			// The captcha fields are sent only when a captcha was obtained. Without one, the
 			// request has no askod fields.
 			if(captcha != null)
@@ -139,8 +138,7 @@ public class UzMobileUzSender extends ASenderUz {
 			        if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
 			            // Only the first non-loopback IPv4 address of the first interface that has one
 			            // is used.
-			            String ip = inetAddress.getHostAddress();
-			            return ip;
+			            return inetAddress.getHostAddress();
 			        }
 			    }
 			}
