@@ -66,13 +66,11 @@ public class BeeLineUzUtils extends AUtils {
 
 
     private boolean containsAll(final String testString, final String[] tests) {
-        boolean result = false;
         for (String test : tests) {
             // An empty tests array yields true.
-            if (!testString.contains(test)) return result;
+            if (!testString.contains(test)) return false;
         }
-        result = true;
-        return result;
+        return true;
     }
 
 

@@ -71,13 +71,11 @@ public class PerfectumMobileUzUtils extends AUtils {
 	 * True only when every token occurs in the string. An empty token array gives true.
 	 */
 	private boolean containsAll(String testString, String[] tests) {
-		boolean result = false;
-
 		for (String test : tests) {
-			if (testString.contains(test) == false) return result;
+			if (!testString.contains(test)) return false;
 		}
 
-		return !result;
+		return true;
 	}
 
 	@Override
