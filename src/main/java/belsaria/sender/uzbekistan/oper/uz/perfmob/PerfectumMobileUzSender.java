@@ -78,11 +78,11 @@ public class PerfectumMobileUzSender extends ASenderUz {
 			if(countdown < 0) countdown = 0;
 			
 			String finalText = Utils.getInstance().change_NSpecialSymbolsTo_R_N(smsText);
-			String russian = "";
+			String currLang = "";
 			// Only text with Russian letters sets currlang to "2". Otherwise the parameter is sent
 			// with an empty value.
 			if (Utils.getInstance().hasRussianLetters(finalText)) {
-				russian = "2";
+				currLang = "2";
 			}
 
 			urlPar.append("receiver=").append(number).append("&");
@@ -95,7 +95,7 @@ public class PerfectumMobileUzSender extends ASenderUz {
 			if(captcha != null) {
 				urlPar.append("codevalue=").append(captcha.getCapture()).append("&");
 			}
-			urlPar.append("currlang=").append(russian);
+			urlPar.append("currlang=").append(currLang);
 
 			urlParameters = urlPar.toString();
 		} catch (Exception e) {
