@@ -48,11 +48,11 @@ public abstract class AMainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		smsArea = (EditText) findViewById(R.id.smsArea);
-		numberPrefix = (TextView) findViewById(R.id.numberPrefix);
-		numberField = (EditText) findViewById(R.id.numberField);
-		operatorCodes = (Spinner) findViewById(R.id.operatorCodes);
-		operatorName = (TextView) findViewById(R.id.operatorName);
+		smsArea = findViewById(R.id.smsArea);
+		numberPrefix = findViewById(R.id.numberPrefix);
+		numberField = findViewById(R.id.numberField);
+		operatorCodes = findViewById(R.id.operatorCodes);
+		operatorName = findViewById(R.id.operatorName);
 		smsArea.setOnClickListener(v -> setSelectedOperatorInAutoCaseCountrySpecificOperator());
 		findViewById(R.id.sendButton).setOnClickListener(v -> send());
 		initAppRealizationSpecific();

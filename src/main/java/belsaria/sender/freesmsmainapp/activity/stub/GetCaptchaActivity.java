@@ -23,7 +23,7 @@ public class GetCaptchaActivity extends Activity {
 		byte[] image = getIntent().getByteArrayExtra(IMAGE);
 		((ImageView) findViewById(R.id.captchaImage))
 				.setImageBitmap(BitmapFactory.decodeByteArray(image, 0, image.length));
-		final EditText field = (EditText) findViewById(R.id.captchaField);
+		final EditText field = findViewById(R.id.captchaField);
 		findViewById(R.id.captchaOk).setOnClickListener(v -> {
 			setResult(RESULT_OK, new Intent().putExtra(CODE, field.getText().toString()));
 			finish();
